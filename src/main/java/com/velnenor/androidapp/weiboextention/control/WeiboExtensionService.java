@@ -30,6 +30,7 @@ import com.sina.mfweibo.remote.model.WeiboRemoteResult;
 import com.sina.weibo.WeiboPreference;
 import com.sonyericsson.extras.liveware.aef.notification.Notification;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
+import com.sonyericsson.extras.liveware.extension.util.control.ControlExtension;
 import com.sonyericsson.extras.liveware.extension.util.notification.NotificationUtil;
 import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInformation;
 import com.sonyericsson.extras.liveware.extension.util.widget.WidgetExtension;
@@ -384,6 +385,11 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
         return new WeiboWidget(this, new Handler(), hostAppPackageName,
                 "com.sonyericsson.androidapp.weiboextention.key", R.string.tap_to_login,
                 R.drawable.ic_launcher);
+    }
+
+    @Override
+    public ControlExtension createControlExtension(String hostAppPackageName) {
+        return new WeiboExtensionControl(this, hostAppPackageName);
     }
     
     private ServiceConnection mServiceConnection = new ServiceConnection() {

@@ -45,7 +45,7 @@ public class WeiboWidgetImage extends SmartWatchWidgetImage{
 		Cursor cursor = null;
 		try {
 			// Read the newest event only.
-			cursor = mContext.getContentResolver().query(Notification.Event.URI, new String[]{"display_name","message","timeStamp","profile_image_uri"}, null, null, " _id desc");
+			cursor = mContext.getContentResolver().query(Notification.Event.URI, new String[]{"display_name","message","publishedTime","profile_image_uri"}, null, null, " _id desc");
 			cursor.moveToFirst();
 			String name = cursor.getString(cursor.getColumnIndex("display_name"));
 			Logger.d("@@@@@@@@@@@@@@@@@@@@@@ name = " +  name);
@@ -57,7 +57,7 @@ public class WeiboWidgetImage extends SmartWatchWidgetImage{
                 	TextView tv_content = (TextView)inners.findViewById(R.id.content);
                 	tv_content.setText(cursor.getString(cursor.getColumnIndex("message")));
                 	TextView tv_time = (TextView)inners.findViewById(R.id.time);
-                	tv_time.setText(cursor.getString(cursor.getColumnIndex("timeStamp")));
+                	tv_time.setText(cursor.getString(cursor.getColumnIndex("publishedTime")));
                 	ImageView tv_profile_image = (ImageView)inners.findViewById(R.id.profile_image);
                 	tv_profile_image.setImageURI(Uri.parse(cursor.getString(cursor.getColumnIndex("profile_image_uri"))));
 

@@ -1,0 +1,3 @@
+package com.sina.mfweibo.remote.model;
+
+parcelable WeiboRemoteResult;

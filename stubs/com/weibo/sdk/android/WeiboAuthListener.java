@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the old Weibo Android SDK, which no package registry serves: receives the
+ * outcome of a sign-in.
+ */
+package com.weibo.sdk.android;
+
+import android.os.Bundle;
+
+public interface WeiboAuthListener {
+
+    void onComplete(Bundle values);
+
+    void onError(WeiboDialogError e);
+
+    void onCancel();
+
+    void onWeiboException(WeiboException e);
+}
