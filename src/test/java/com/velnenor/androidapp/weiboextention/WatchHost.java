@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.sina.weibo.WeiboPreference;
 import com.sonyericsson.extras.liveware.aef.notification.Notification;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
+import com.sonyericsson.extras.liveware.extension.util.notification.NotificationUtil;
 import com.sonyericsson.extras.liveware.host.HostNotificationProvider;
 import com.velnenor.androidapp.weiboextention.control.WeiboExtensionService;
 
@@ -101,6 +103,29 @@ public class WatchHost {
         WeiboPreference.setLoginStatus(app, WeiboPreference.LOGIN);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.preference_key_login), loginBox).commit();
+    }
+
+    /** Inserts an event under the app's source, as the app would. */
+    public void insertEvent(String name, String friendKey, String profileImageUri) {
+        ContentValues values = new ContentValues();
+        values.put("sourceId", NotificationUtil.getSourceId(app, WeiboExtensionService.EXTENSION_SPECIFIC_ID));
+        values.put("display_name", name);
+        values.put("message", "hello from " + name);
+        values.put("friend_key", friendKey);
+        values.put("profile_image_uri", profileImageUri);
+        app.getContentResolver().insert(Notification.Event.URI, values);
+    }
+
+    /** The description of the last image the host received by the action, or null. */
+    public String lastImage(String action) {
+        String description = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                Bitmap image = intent.getParcelableExtra(ExtensionService.EXTRA_IMAGE);
+                description = shadowOf(image).getDescription();
+            }
+        }
+        return description;
     }
 
     public List<ShadowAlarmManager.ScheduledAlarm> alarms() {

@@ -6,6 +6,7 @@ package com.sonyericsson.extras.liveware.extension.util.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -76,7 +77,7 @@ public class SmartWatchWidgetImage {
         }
         if (mImageUri != null && mImageUri.length() > 0) {
             ImageView image = new ImageView(mContext);
-            image.setImageURI(Uri.parse(mImageUri));
+            image.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(mImageUri).getPath()));
             root.addView(image, new LinearLayout.LayoutParams(30, 30));
         }
         if (mText != null) {
