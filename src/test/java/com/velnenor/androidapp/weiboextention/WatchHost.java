@@ -68,7 +68,8 @@ public class WatchHost {
             if (next == null) {
                 return;
             }
-            if (WeiboExtensionService.class.getName().equals(next.getComponent().getClassName())) {
+            if (next.getComponent() != null
+                    && WeiboExtensionService.class.getName().equals(next.getComponent().getClassName())) {
                 service.withIntent(next).startCommand(0, mStartId++);
             }
         }
@@ -88,6 +89,13 @@ public class WatchHost {
 
     public List<ContentValues> events() {
         return rows(Notification.Event.URI);
+    }
+
+    /** Asks the service for one sync, as the polling alarm does. */
+    public void add() {
+        app.startService(new Intent(app, WeiboExtensionService.class)
+                .setAction("com.sonyericsson.androidapp.weiboextention.action.add"));
+        run();
     }
 
     /** Makes an activity answer the intent, as an installed app would. */

@@ -415,6 +415,8 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
 		// Binds only while no remote interface is held.
 		if (mWeiboRemoteService == null) {
 			final Intent intent = new Intent("com.sina.mfweibo.remote.action.RemoteWeiboService");
+			// Service intents must name their package; the remote service lives in the client.
+			intent.setPackage("com.sina.mfweibo");
 			this.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
