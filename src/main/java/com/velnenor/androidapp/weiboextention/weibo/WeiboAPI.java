@@ -1,5 +1,7 @@
 package com.velnenor.androidapp.weiboextention.weibo;
 
+import android.os.AsyncTask;
+
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.net.RequestListener;
@@ -41,9 +43,9 @@ public abstract class WeiboAPI {
     protected void request(final String path, final Map<String, String> params,
             final RequestListener listener) {
         params.put("access_token", mAccessToken.getToken());
-        new Thread() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
-            public void run() {
+            protected Void doInBackground(Void... nothing) {
                 try {
                     StringBuilder url = new StringBuilder(System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER));
                     url.append('/').append(path);
@@ -67,8 +69,9 @@ public abstract class WeiboAPI {
                 } catch (IOException e) {
                     listener.onIOException(e);
                 }
+                return null;
             }
-        }.start();
+        }.execute();
     }
 
     private static String read(InputStream in) throws IOException {
