@@ -7,7 +7,9 @@ package com.sonyericsson.extras.liveware.extension.util;
 
 import android.app.Service;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.IBinder;
 
 import com.sonyericsson.extras.liveware.aef.notification.Notification;
@@ -101,6 +103,14 @@ public abstract class ExtensionService extends Service {
         } catch (RuntimeException e) {
             return false;
         }
+    }
+
+    /** Sends a widget or control image to the host as a broadcast it can read back. */
+    public static void sendImage(Context context, String hostPackage, String action, Bitmap image) {
+        Intent intent = new Intent(action);
+        intent.setPackage(hostPackage);
+        intent.putExtra(EXTRA_IMAGE, image);
+        context.sendBroadcast(intent);
     }
 
     /** Stops the service when no widget or control runs and it need not keep running. */

@@ -5,7 +5,6 @@
 package com.sonyericsson.extras.liveware.extension.util.control;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
@@ -29,9 +28,6 @@ public abstract class ControlExtension {
 
     /** Sends the image to the host, which shows it on the watch. */
     protected void showBitmap(Bitmap bitmap) {
-        Intent intent = new Intent(ExtensionService.ACTION_CONTROL_IMAGE);
-        intent.setPackage(mHostAppPackageName);
-        intent.putExtra(ExtensionService.EXTRA_IMAGE, bitmap);
-        mContext.sendBroadcast(intent);
+        ExtensionService.sendImage(mContext, mHostAppPackageName, ExtensionService.ACTION_CONTROL_IMAGE, bitmap);
     }
 }

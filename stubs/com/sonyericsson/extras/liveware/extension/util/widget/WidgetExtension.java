@@ -5,7 +5,6 @@
 package com.sonyericsson.extras.liveware.extension.util.widget;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
@@ -32,9 +31,6 @@ public abstract class WidgetExtension {
 
     /** Sends the image to the host, which shows it on the watch. */
     protected void showBitmap(Bitmap bitmap) {
-        Intent intent = new Intent(ExtensionService.ACTION_WIDGET_IMAGE);
-        intent.setPackage(mHostAppPackageName);
-        intent.putExtra(ExtensionService.EXTRA_IMAGE, bitmap);
-        mContext.sendBroadcast(intent);
+        ExtensionService.sendImage(mContext, mHostAppPackageName, ExtensionService.ACTION_WIDGET_IMAGE, bitmap);
     }
 }
