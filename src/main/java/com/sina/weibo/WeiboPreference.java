@@ -15,13 +15,13 @@ public class WeiboPreference {
 
 	public static final void setLoginStatus(Context context, int loginStatus) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		pref.edit().putInt(LOGIN_STATUS, loginStatus).commit();
 	}
 
 	public static final boolean getLoginStatus(Context context) {
 		int login = context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE).getInt(LOGIN_STATUS, LOGOUT);
+				Context.MODE_PRIVATE).getInt(LOGIN_STATUS, LOGOUT);
 
 		if (LOGIN == login) {
 			return B_LOGIN;
@@ -41,60 +41,60 @@ public class WeiboPreference {
 
 	public static String getUserName(Context context) {
 		return context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE).getString(
+				Context.MODE_PRIVATE).getString(
 				SinaConstants.KEY_USER_NAME, WeiboPreference.UNKNOW_UID);
 	}
 
 	public static void setUserName(Context context, String user_name) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		pref.edit().putString(SinaConstants.KEY_USER_NAME, user_name).commit();
 	}
 
 	public static String getNick(Context context) {
 		return context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE).getString(SinaConstants.KEY_NICK,
+				Context.MODE_PRIVATE).getString(SinaConstants.KEY_NICK,
 				WeiboPreference.UNKNOW_UID);
 	}
 
 	public static void setNick(Context context, String nick) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		pref.edit().putString(SinaConstants.KEY_NICK, nick).commit();
 	}
 
 	public static String getUid(Context context) {
 		return context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE).getString(SinaConstants.KEY_UID,
+				Context.MODE_PRIVATE).getString(SinaConstants.KEY_UID,
 				WeiboPreference.UNKNOW_UID);
 	}
 
 	public static void setUid(Context context, String uid) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		pref.edit().putString(SinaConstants.KEY_UID, uid).commit();
 	}
 
 	public static String getTime(Context context) {
 		return context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE).getString(SinaConstants.KEY_TIME,
+				Context.MODE_PRIVATE).getString(SinaConstants.KEY_TIME,
 				WeiboPreference.UNKNOW_UID);
 	}
 
 	public static void setTime(Context context, String time) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		pref.edit().putString(SinaConstants.KEY_TIME, time).commit();
 	}
 
 	public static int getUpdateNumber(Context context) {
 		return context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE).getInt(SinaConstants.KEY_NUMBER, 0);
+				Context.MODE_PRIVATE).getInt(SinaConstants.KEY_NUMBER, 0);
 	}
 
 	public static void setUpdateNumber(Context context, int num) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		pref.edit().putInt(SinaConstants.KEY_NUMBER, num).commit();
 	}
 

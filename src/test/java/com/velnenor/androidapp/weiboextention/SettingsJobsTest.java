@@ -126,6 +126,17 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void refreshNowKeepsPeriodicPolling() {
+        host.login(true);
+        host.request(ExtensionService.ACTION_REGISTER_REQUEST, null);
+        click(open(), R.string.preference_key_refresh_now);
+        host.run();
+
+        assertEquals(2, host.alarms().size());
+        assertEquals(900 * 1000, host.alarms().get(0).getIntervalMs() + host.alarms().get(1).getIntervalMs());
+    }
+
+    @Test
     public void clearHistoryDeletesTheEvents() {
         host.request(ExtensionService.ACTION_REGISTER_REQUEST, null);
         host.insertEvent("bob", "1", null);

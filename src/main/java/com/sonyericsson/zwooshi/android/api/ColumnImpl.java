@@ -114,7 +114,7 @@ class ColumnImpl<T> implements Column<T> {
                 values.put(mName, Boolean.class.cast(value));
             } else if (Uri.class.equals(mType)) {
                 // Uri values are stored as their string form and parsed back in getValue.
-                values.put(mName, value.toString());
+                values.put(mName, null == value ? null : value.toString());
             } else {
                 throw new IllegalStateException("Unsupported type: " + mType.getName());
             }

@@ -165,11 +165,12 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
                 startAddData();
                 stopSelfCheck();
             } else if (INTENT_REFRESH_NOW.equals(intent.getAction())) {
-                // Fires the ADD action once, right now, through the alarm service.
+                // Fires the ADD action once, right now, through the alarm service. Request code 1
+                // keeps this PendingIntent apart from the repeating one, which it would replace.
                 Intent i = new Intent(this, WeiboExtensionService.class);
                 i.setAction(INTENT_ACTION_ADD);
                 AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-                PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+                PendingIntent pi = PendingIntent.getService(this, 1, i, 0);
                 am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                         SystemClock.elapsedRealtime(),
                         pi);
@@ -365,7 +366,9 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
     
     @Override
     public void onDestroy() {
-
+        if (mWeiboRemoteService != null) {
+            unbindService(mServiceConnection);
+        }
         super.onDestroy();
 
     }
@@ -693,20 +696,22 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
 		conn.setRequestMethod("GET");
 		conn.setDoInput(true);
 		// Only HTTP 200 writes the file; any other code returns null.
-		if (conn.getResponseCode() == 200) {
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
+		try {
+			if (conn.getResponseCode() == 200) {
+				try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
+				}
+				// 返回一个URI对象
+				return Uri.fromFile(file);
 			}
-			is.close();
-			fos.close();
-			// 返回一个URI对象
-			return Uri.fromFile(file);
+			return null;
+		} finally {
+			conn.disconnect();
 		}
-		return null;
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.velnenor.androidapp.weiboextention.control;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.sonyericsson.extras.liveware.aef.notification.Notification;
 import com.sonyericsson.extras.liveware.extension.util.widget.SmartWatchWidgetImage;
 import com.velnenor.androidapp.weiboextention.R;
 import com.velnenor.androidapp.weiboextention.util.Logger;
+
+import java.text.DateFormat;
 
 /**
  * Widget image that shows a login prompt when logged out and otherwise the newest notification
@@ -57,7 +60,8 @@ public class WeiboWidgetImage extends SmartWatchWidgetImage{
                 	TextView tv_content = (TextView)inners.findViewById(R.id.content);
                 	tv_content.setText(cursor.getString(cursor.getColumnIndex("message")));
                 	TextView tv_time = (TextView)inners.findViewById(R.id.time);
-                	tv_time.setText(cursor.getString(cursor.getColumnIndex("publishedTime")));
+                	tv_time.setText(DateUtils.formatSameDayTime(cursor.getLong(cursor.getColumnIndex("publishedTime")),
+                			System.currentTimeMillis(), DateFormat.SHORT, DateFormat.SHORT));
                 	ImageView tv_profile_image = (ImageView)inners.findViewById(R.id.profile_image);
                 	tv_profile_image.setImageURI(Uri.parse(cursor.getString(cursor.getColumnIndex("profile_image_uri"))));
 

@@ -164,6 +164,10 @@ public class ZwooshiApiTest {
         assertTrue(ContactsProviderInfo.Columns.STARRED.getValue(values));
         assertFalse(ContactsProviderInfo.Columns.HIDDEN.getValue(values));
         assertEquals(Integer.valueOf(3), ContactsProviderInfo.Columns.ORDER.getValue(values));
+
+        ContactsProviderInfo.Columns.PHOTO_URI.setValue(values, null);
+        assertTrue(values.containsKey("photo_uri"));
+        assertNull(ContactsProviderInfo.Columns.PHOTO_URI.getValue(values));
     }
 
     @Test

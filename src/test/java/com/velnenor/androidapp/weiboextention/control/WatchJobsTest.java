@@ -9,6 +9,9 @@ import android.app.AlarmManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sonyericsson.extras.liveware.aef.notification.Notification;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +128,24 @@ public class WatchJobsTest {
         assertEquals(2, host.events().size());
         host.request(ExtensionService.ACTION_WIDGET_TOUCH, touch(10, 10));
         assertTrue(host.lastImage(ExtensionService.ACTION_WIDGET_IMAGE).contains("alice.png"));
+    }
+
+    @Test
+    public void widgetShowsTheNewestEventsTimeAsATime() {
+        host.login(true);
+        host.request(ExtensionService.ACTION_REGISTER_REQUEST, null);
+        long now = System.currentTimeMillis();
+        ContentValues event = new ContentValues();
+        event.put("sourceId", 1);
+        event.put("display_name", "bob");
+        event.put("publishedTime", now);
+        host.app.getContentResolver().insert(Notification.Event.URI, event);
+        LinearLayout inner = new LinearLayout(host.app);
+        LayoutInflater.from(host.app).inflate(R.layout.weibo_widget_image, inner, true);
+        new WeiboWidgetImage(host.app).applyInnerLayout(inner);
+
+        assertEquals(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(now)),
+                ((TextView) inner.findViewById(R.id.time)).getText().toString());
     }
 
     @Test

@@ -121,6 +121,16 @@ public class WeiboClientJobsTest {
     }
 
     @Test
+    public void loginBroadcastSavesTheUserOnAPlatformWithoutWorldReadableFiles() {
+        host.app.getApplicationInfo().targetSdkVersion = 24;
+        host.app.sendBroadcast(new Intent("com.sina.mfweibo.intent.LOGIN").putExtra("uid", "42"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(WeiboPreference.getLoginStatus(host.app));
+        assertEquals("42", WeiboPreference.getUid(host.app));
+    }
+
+    @Test
     public void logoutBroadcastLogsOutAndSendsTheLogoutAction() {
         WeiboPreference.setLoginStatus(host.app, WeiboPreference.LOGIN);
         host.app.sendBroadcast(new Intent("com.sina.mfweibo.intent.LOGOUT"));
