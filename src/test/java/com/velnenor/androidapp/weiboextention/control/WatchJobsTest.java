@@ -134,12 +134,11 @@ public class WatchJobsTest {
     public void widgetShowsTheNewestEventsTimeAsATime() {
         host.login(true);
         host.request(ExtensionService.ACTION_REGISTER_REQUEST, null);
+        host.insertEvent("bob", "1", null);
         long now = System.currentTimeMillis();
-        ContentValues event = new ContentValues();
-        event.put("sourceId", 1);
-        event.put("display_name", "bob");
-        event.put("publishedTime", now);
-        host.app.getContentResolver().insert(Notification.Event.URI, event);
+        ContentValues time = new ContentValues();
+        time.put("publishedTime", now);
+        host.app.getContentResolver().update(Notification.Event.URI, time, null, null);
         LinearLayout inner = new LinearLayout(host.app);
         LayoutInflater.from(host.app).inflate(R.layout.weibo_widget_image, inner, true);
         new WeiboWidgetImage(host.app).applyInnerLayout(inner);
