@@ -150,7 +150,6 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
     			Oauth2AccessToken oauth2AccessToken = AccessTokenKeeper.readAccessToken(this);
     			
     			String at = oauth2AccessToken.getToken();
-    			long etime = oauth2AccessToken.getExpiresTime();
     			if(at.equals("")){
     				doSyncBlogTask();
     			}else{
@@ -488,14 +487,12 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
 				e.printStackTrace();
 			}
 			
-			// The array is only used for its length.
-			ContentValues[] cvs = new ContentValues[mRemoteWeiboEntities.size()];
-			Logger.d("SinaPluginService |insertEventTable | cvs.length = " + cvs.length);
+			Logger.d("SinaPluginService |insertEventTable | mRemoteWeiboEntities.size() = " + mRemoteWeiboEntities.size());
 			
 			// Rebuilt on every sync in fetched order; getUpdateBlogNum compares it with the
 			// previous snapshot.
 			eventKeyListNow.clear();
-	        for (int i = 0; i < cvs.length; i++) {
+	        for (int i = 0; i < mRemoteWeiboEntities.size(); i++) {
 	        	// A cast or lookup failure here is outside the inner try and reaches SyncBlogTask,
 	        	// which only logs it.
 	        	RemoteMBlog remoteMBlog = (RemoteMBlog) mRemoteWeiboEntities.get(i).getEntity();
@@ -506,8 +503,8 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
 	        ArrayList<ContentValues> cvsUpdate = new ArrayList<ContentValues>();
 	        // Walks the entities from last to first, so for [A, B, C] the events are inserted in
 	        // the order C, B, A.
-	        for (int i = 0; i < cvs.length; i++) {
-	        	RemoteMBlog remoteMBlog = (RemoteMBlog) mRemoteWeiboEntities.get(cvs.length - 1 - i).getEntity();
+	        for (int i = 0; i < mRemoteWeiboEntities.size(); i++) {
+	        	RemoteMBlog remoteMBlog = (RemoteMBlog) mRemoteWeiboEntities.get(mRemoteWeiboEntities.size() - 1 - i).getEntity();
 	        	
 	        	/* Only add blogs that are not yet in the database */
 	        	if (!isInDatabase(new String[]{remoteMBlog.getMblogid()})) {
@@ -697,7 +694,7 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
 		conn.setDoInput(true);
 		// Only HTTP 200 writes the file; any other code returns null.
 		try {
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
 					byte[] buffer = new byte[1024];
 					int len = 0;
@@ -729,8 +726,8 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
         }
 
         @Override
-        protected void onPostExecute(Integer id) {
-            if (id.intValue() != -1) {
+        protected void onPostExecute(Integer result) {
+            if (result.intValue() != -1) {
                 Toast.makeText(WeiboExtensionService.this, R.string.clear_success, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(WeiboExtensionService.this, R.string.clear_failure, Toast.LENGTH_SHORT).show();
@@ -754,8 +751,8 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
         }
 
         @Override
-        protected void onPostExecute(Integer id) {
-            if (id.intValue() != -1) {
+        protected void onPostExecute(Integer result) {
+            if (result.intValue() != -1) {
                 Toast.makeText(WeiboExtensionService.this, R.string.clear_success, Toast.LENGTH_SHORT).show();
                 askLogin();
             } else {
@@ -770,12 +767,11 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
 		try {
 			JSONObject jsonObject = new JSONObject(publicTimeLine);
 			JSONArray statusesArr = jsonObject.getJSONArray("statuses");
-			ContentValues[] valuess = new ContentValues[statusesArr.length()];
 			Logger.d("onComplete | statusesArr.length() = " + statusesArr.length());
 			
 			eventKeyListNow.clear();
     		for (int i = 0; i < statusesArr.length(); i++) {
-    			JSONObject status = (JSONObject) statusesArr.getJSONObject(i);
+    			JSONObject status = statusesArr.getJSONObject(i);
             	String msgEventKey = status.getString("id");
             	eventKeyListNow.add(msgEventKey);
             }
@@ -784,7 +780,7 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
             for (int i = 0; i < statusesArr.length(); i++) {
             	// Same last-to-first order as doSync, so the last status in the array is inserted
             	// first.
-            	JSONObject status = (JSONObject) statusesArr.getJSONObject(statusesArr.length() - 1 - i);
+            	JSONObject status = statusesArr.getJSONObject(statusesArr.length() - 1 - i);
             	
             	/* Only add statuses that are not yet in the database */
             	if (!isInDatabase(new String[]{status.getString("id")})) {
@@ -880,11 +876,11 @@ public class WeiboExtensionService extends ExtensionService implements RequestLi
 	}
 
 	@Override
-	public void onError(WeiboException arg0) {
+	public void onError(WeiboException e) {
 	}
 
 	@Override
-	public void onIOException(IOException arg0) {
+	public void onIOException(IOException e) {
 	}
 	
 	/**
