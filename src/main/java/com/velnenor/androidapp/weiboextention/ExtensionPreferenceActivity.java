@@ -240,8 +240,9 @@ public class ExtensionPreferenceActivity extends PreferenceActivity implements R
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
         }
-        // Logout stores 1; a successful authorization stores 0 in AuthDialogListener.onComplete.
-        WeiboPreference.setLoginStatus(this, 1);
+        // Logout stores LOGOUT; a successful authorization stores LOGIN in
+        // AuthDialogListener.onComplete.
+        WeiboPreference.setLoginStatus(this, WeiboPreference.LOGOUT);
         Intent intent = new Intent(this, WeiboExtensionService.class);
         intent.setAction("com.sonyericsson.androidapp.weiboextention.action.logoutweibo");
         startService(intent);
@@ -418,11 +419,11 @@ public class ExtensionPreferenceActivity extends PreferenceActivity implements R
                     Logger.d("com.weibo.sdk.android.api.WeiboAPI not found");
                 }
                 
-                // The token is stored and status 0 set before the service is started.
+                // The token is stored and status LOGIN set before the service is started.
                 // updateSetting then reads the new status and checks the box.
                 AccessTokenKeeper.keepAccessToken(ExtensionPreferenceActivity.this, accessToken);
                 
-                WeiboPreference.setLoginStatus(ExtensionPreferenceActivity.this, 0);
+                WeiboPreference.setLoginStatus(ExtensionPreferenceActivity.this, WeiboPreference.LOGIN);
                 Intent intent = new Intent(ExtensionPreferenceActivity.this, WeiboExtensionService.class);
                 intent.setAction("com.sonyericsson.androidapp.weiboextention.action.start");
                 startService(intent);

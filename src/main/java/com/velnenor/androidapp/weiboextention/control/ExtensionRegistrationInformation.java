@@ -38,12 +38,12 @@ public class ExtensionRegistrationInformation extends RegistrationInformation {
 
 	@Override
 	public int getRequiredNotificationApiVersion() {
-		return 1;
+		return Constants.API_VERSION;
 	}
 
 	@Override
 	public int getRequiredWidgetApiVersion() {
-		return 1;
+		return Constants.API_VERSION;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class ExtensionRegistrationInformation extends RegistrationInformation {
 				iconHostapp);
 		values.put("name", extensionName);
 		// Reuses getRequiredNotificationApiVersion so the registered version always matches the
-		// required one (1).
+		// required one (API_VERSION).
 		values.put("notificationApiVersion",
 				getRequiredNotificationApiVersion());
 		values.put("packageName",

@@ -13,19 +13,19 @@ import com.velnenor.androidapp.weiboextention.R;
 public class WeiboExtensionControl extends ControlExtension {
 
 	private Context mContext = null;
-	private Bitmap dafaultPhoto = null;
+	private Bitmap defaultPhoto = null;
 	
 	public WeiboExtensionControl(Context context, String hostAppPackageName) {
 		super(context, hostAppPackageName);
 		mContext = context;
 		// Decoded once here so that every onStart can show it without reading the resource again.
-		dafaultPhoto = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
+		defaultPhoto = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
 	}
 
 	/* At onStart, show the default image */
 	@Override
 	public void onStart() {
-		showBitmap(dafaultPhoto);
+		showBitmap(defaultPhoto);
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class WeiboWidget extends NotificationWidgetExtension {
                     updateWidget(true);
             	} else {
             		Intent weibopreferenceintent = new Intent(
-            				(Context) mContext,
+            				mContext,
             				ExtensionPreferenceActivity.class);
             		// Android requires NEW_TASK when an activity is started from a context that is
             		// not an Activity.

@@ -23,7 +23,7 @@ import java.text.DateFormat;
 public class WeiboWidgetImage extends SmartWatchWidgetImage{
 	
 	private String name = null;
-	private String massage = null;
+	private String message = null;
 	private Context mContext = null;
 
 	public WeiboWidgetImage(Context context) {
@@ -62,8 +62,8 @@ public class WeiboWidgetImage extends SmartWatchWidgetImage{
                 	TextView tv_time = (TextView)inners.findViewById(R.id.time);
                 	tv_time.setText(DateUtils.formatSameDayTime(cursor.getLong(cursor.getColumnIndex("publishedTime")),
                 			System.currentTimeMillis(), DateFormat.SHORT, DateFormat.SHORT));
-                	ImageView tv_profile_image = (ImageView)inners.findViewById(R.id.profile_image);
-                	tv_profile_image.setImageURI(Uri.parse(cursor.getString(cursor.getColumnIndex("profile_image_uri"))));
+                	ImageView iv_profile_image = (ImageView)inners.findViewById(R.id.profile_image);
+                	iv_profile_image.setImageURI(Uri.parse(cursor.getString(cursor.getColumnIndex("profile_image_uri"))));
 
                 } else {
                 	String string = mContext.getString(R.string.tap_to_login);
